@@ -87,6 +87,11 @@ public class BannerManager extends BannerWrapper {
         // The key holds today's date plus the param, so counts reset each day and are kept apart
         // per param, for example param 5 gives "<day>_banner_5".
         String key = WdUtils.getCurrentDay() + "_banner_" + mParam;//【今天日期】_banner_【param】
+        if (mActivity.get() == null) {
+            WdLog.loge("activity对象为空，Banner广告展示失败");
+            showMsg(false, "activity对象为空，Banner广告初始化失败");
+            return false;
+        }
         SharedPreferences sharedPreferences = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int times = sharedPreferences.getInt(key, 0);
         int limit = mAdBean.getLimit();
@@ -114,11 +119,6 @@ public class BannerManager extends BannerWrapper {
         // A limit of -1 means no daily cap; any other value is compared with the count already
         // stored for today.
         if (times >= limit && limit != -1) {
-            return false;
-        }
-        if (mActivity.get() == null) {
-            WdLog.loge("activity对象为空，Banner广告展示失败");
-            showMsg(false, "activity对象为空，Banner广告初始化失败");
             return false;
         }
         if (!canShow) {

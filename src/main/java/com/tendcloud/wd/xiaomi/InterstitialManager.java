@@ -75,6 +75,13 @@ public class InterstitialManager extends InterstitialWrapper {
         // Unlike the banner key, this one has no type tag, "<day>_<param>", so it shares its count
         // with anything else that stores under the same param.
         String key = WdUtils.getCurrentDay() + "_" + mParam;//【今天日期】_【param】
+        if (mActivity.get() == null) {
+            WdLog.loge("activity对象为空，插屏广告展示失败");
+            if (mListener != null) {
+                mListener.onAdFailed("activity对象为空，插屏广告展示失败");
+            }
+            return false;
+        }
         SharedPreferences sharedPreferences = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int times = sharedPreferences.getInt(key, 0);
         int limit = mAdBean.getLimit();
@@ -104,12 +111,6 @@ public class InterstitialManager extends InterstitialWrapper {
         if (times >= limit && limit != -1) {
             WdLog.loge("展示次数已达上限，插屏广告展示失败-次数:" + times);
             showMsg(false, "3");
-        } else if (mActivity.get() == null) {
-            WdLog.loge("activity对象为空，插屏广告展示失败");
-            if (mListener != null) {
-                mListener.onAdFailed("activity对象为空，插屏广告展示失败");
-            }
-            return false;
         } else if (mInterstitialAd == null) {
             WdLog.loge("InterstitialAd对象为空，插屏广告展示失败");
             if (mListener != null) {
@@ -134,7 +135,7 @@ public class InterstitialManager extends InterstitialWrapper {
                     loadAd();
                     WdLog.loge("Interstitial广告加载失败，isReady()返回false");
                     // Codes passed to showMsg: "1" shown, "2" not ready, "3" daily limit reached.
-                    showMsg(true, "2");
+                    showMsg(false, "2");
                 } else {
                     mInterstitialAd.show();
                     WdLog.loge("mInterstitialAd.show() 调用");

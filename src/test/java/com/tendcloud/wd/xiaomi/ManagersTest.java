@@ -44,8 +44,11 @@ public class ManagersTest {
     }
 
     private InterstitialManager interstitial(Activity host, int limit) {
-        InterstitialManager manager = new InterstitialManager.Builder().setContext(host).setAdId("i1")
-                .setOpenId("o").setLimit(limit).setParam(7).build();
+        return listen(new InterstitialManager.Builder().setContext(host).setAdId("i1")
+                .setOpenId("o").setLimit(limit).setParam(7).build());
+    }
+
+    private InterstitialManager listen(InterstitialManager manager) {
         manager.setListener(new InterstitialListener() {
             public void onAdShow(int param) { events.add("show" + param); }
             public void onAdClick(boolean isClick, int param) { events.add("click" + param); }
@@ -124,6 +127,15 @@ public class ManagersTest {
         assertEquals(Arrays.asList("failed InterstitialAd对象为空，插屏广告展示失败"), events);
         idle();
         assertTrue(other.showAd());
+    }
+
+    @Test
+    public void showAfterTheActivityIsGoneFails() {
+        BannerManager manager = new BannerManager(activity, "b1", "o", 5, 1, Gravity.BOTTOM) {{ mActivity.clear(); }};
+        InterstitialManager other = listen(new InterstitialManager(activity, "i1", "o", 5, 7) {{ mActivity.clear(); }});
+        assertFalse(manager.showAd());
+        assertFalse(other.showAd());
+        assertEquals(Arrays.asList("failed activity对象为空，插屏广告展示失败"), events);
     }
 
     @Test
