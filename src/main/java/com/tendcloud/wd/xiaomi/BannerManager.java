@@ -75,8 +75,8 @@ public class BannerManager extends BannerWrapper {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(WdUtils.dip2px(activity, 360.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = mGravity;
         mFrameLayout.setLayoutParams(layoutParams);
-        ViewGroup decord = (ViewGroup) activity.getWindow().getDecorView();
-        decord.addView(mFrameLayout);
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        decorView.addView(mFrameLayout);
     }
 
     /**
@@ -172,16 +172,16 @@ public class BannerManager extends BannerWrapper {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String msg) {
                     // loadAd does nothing here, so a failed banner is retried only by the next
                     // showAd call.
                     isAdReady = false;
                     loadAd();
-                    if (mListener != null) mListener.onAdFailed(s);
+                    if (mListener != null) mListener.onAdFailed(msg);
                 }
 
                 @Override
-                public void onAdLoaded(int i) {
+                public void onAdLoaded(int size) {
                     isAdReady = true;
                     if (mListener != null) mListener.onAdReady();
                 }

@@ -188,13 +188,13 @@ public class InterstitialManager extends InterstitialWrapper {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String msg) {
                     isAdReady = false;
-                    if (mListener != null) mListener.onAdFailed(s);
+                    if (mListener != null) mListener.onAdFailed(msg);
                 }
 
                 @Override
-                public void onAdLoaded(int i) {
+                public void onAdLoaded(int size) {
                     isAdReady = true;
                     if (mListener != null) mListener.onAdReady();
                 }
